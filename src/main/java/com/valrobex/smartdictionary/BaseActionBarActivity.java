@@ -14,6 +14,7 @@ import android.support.v7.app.ActionBarActivity;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.valrobex.client.NetworkEngine;
 import com.valrobex.util.NotifyDialog;
+import com.valrobex.util.StoreUtil;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -64,6 +65,7 @@ public class BaseActionBarActivity extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        StoreUtil.getInstance().init(this);
 
         // Registered in onCreate rather than onStart, so the activity is finished by the broadcast
         // even while it is stopped in the back stack.
@@ -140,6 +142,12 @@ public class BaseActionBarActivity extends ActionBarActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unRegisterBaseActivityReceiver();
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.valrobex.database.controller;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.valrobex.database.util.DatabaseManager;
@@ -58,6 +59,7 @@ public class SimpleController extends DatabaseManager<Object> {
 			db.beginTransaction();
 			try {
 				ContentValues values = new ContentValues();
+				values.putAll((ContentValues) obj);
 				db.insert(TABLE, null, values);
 				
 				db.setTransactionSuccessful();
@@ -81,8 +83,9 @@ public class SimpleController extends DatabaseManager<Object> {
 			try {
 				for (Object obj : objectList) {
 					ContentValues values = new ContentValues();
-				
-					db.insert(TABLE, null, values);
+					values.putAll((ContentValues) obj);
+					// insertOrThrow, so a failing row reaches the catch and rolls the list back.
+					db.insertOrThrow(TABLE, null, values);
 				}
 			
 				db.setTransactionSuccessful();
@@ -122,7 +125,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					// never null.
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = new Object();
+							Object o = toRecord(cursor);
 						ret.add(o);
 						next = cursor.moveToNext();
 						} while (next);
@@ -160,7 +163,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					boolean next = false;
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = new Object();
+							Object o = toRecord(cursor);
 						ret.add(o);
 						next = cursor.moveToNext();
 						} while (next);
@@ -195,7 +198,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					boolean next = false;
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = new Object();
+							Object o = toRecord(cursor);
 						ret.add(o);
 						next = cursor.moveToNext();
 						} while (next);
@@ -235,7 +238,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					// ret stays null.
 					if (cursor.moveToFirst()) {
 						do {
-							ret = new Object();
+							ret = toRecord(cursor);
 							next = cursor.moveToNext();
 						} while (next);
 					}
@@ -263,9 +266,10 @@ public class SimpleController extends DatabaseManager<Object> {
 			db.beginTransaction();
 			try {
 				ContentValues values = new ContentValues();
+				values.putAll((ContentValues) obj);
 				
 				final String WHERE = new StringBuilder(FIELD[0]).append("=? ").toString();
-				db.update(TABLE, values, WHERE, new String[0]);
+				db.update(TABLE, values, WHERE, new String[] { values.getAsString(FIELD[0]) });
 				
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -286,9 +290,10 @@ public class SimpleController extends DatabaseManager<Object> {
 			try {
 				for (Object obj : tuserDatabaseList) {
 					ContentValues values = new ContentValues();
+					values.putAll((ContentValues) obj);
 					
 					final String WHERE = new StringBuilder(FIELD[0]).append("=? ").toString();
-					db.update(TABLE, values, WHERE, new String[0]);
+					db.update(TABLE, values, WHERE, new String[] { values.getAsString(FIELD[0]) });
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
@@ -321,6 +326,15 @@ public class SimpleController extends DatabaseManager<Object> {
 			db.close();
 		}
 	};
+
+	/**
+	 * A record is a ContentValues keyed by the FIELD names; values read back are strings.
+	 */
+	private static ContentValues toRecord(Cursor cursor) {
+		ContentValues record = new ContentValues();
+		DatabaseUtils.cursorRowToContentValues(cursor, record);
+		return record;
+	}
 
 	@Override
 	protected void createTables() {

@@ -41,8 +41,7 @@ public abstract class DatabaseManager<E> {
 	public DatabaseManager(Context ctx) {
 		mContext = ctx;
 		try {
-			DATABASE_FILE_PATH += mContext.getApplicationContext()
-					.getPackageName() + "/databases";
+			DATABASE_FILE_PATH = mContext.getDatabasePath(DATABASE_NAME).getParent();
 			Log.i("", "Hello Init Database Access");
 			
 			if(IfExistDatabase()) {
@@ -131,6 +130,10 @@ public abstract class DatabaseManager<E> {
 
 	public void update(E obj) {
 		update.updateRecord(obj);
+	}
+
+	public void update(List<E> objList) {
+		update.updateReourd(objList);
 	}
 
 	public void setOnUpate(OnUpdate<E> update) {
