@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,9 @@ public class SettingsActivityTest {
             settings = openSettings();
             assertEquals(sound, ((CheckBox) settings.get().findViewById(R.id.chk_sound)).isChecked());
         }
+        // Only the launcher and the open Settings still listen; each destroyed one let go.
+        Intent finishAll = new Intent(BaseActionBarActivity.FINISH_ALL_ACTIVITIES_ACTIVITY_ACTION);
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(finishAll).size());
     }
 
     @Test

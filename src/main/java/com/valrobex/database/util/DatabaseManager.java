@@ -177,12 +177,14 @@ public abstract class DatabaseManager<E> {
 	}
 	
 	public void copyDataBase() throws IOException {
+		InputStream mInputStream = null;
+		OutputStream mOutputStream = null;
 		try {
 			int read = 0;
 			
 			//Crypto
 			byte pass[] = MySecurity.generateKey("PLACEHOLDER_KEY");
-			InputStream mInputStream = mContext.getAssets().open(DATABASE_NAME); 
+			mInputStream = mContext.getAssets().open(DATABASE_NAME); 
 			// The asset is stored encoded and is decoded whole in memory before anything is
 			// written.
 			byte[] decodedData = MySecurity.decodeFile(pass, MySecurity.readBytes(mInputStream));
@@ -192,7 +194,7 @@ public abstract class DatabaseManager<E> {
 			Log.i("Copy Database", "Copy Database is begin!.");
 			
 			String outFileName = DATABASE_FILE_PATH + File.separator + DATABASE_NAME;
-			OutputStream mOutputStream = new FileOutputStream(outFileName);
+			mOutputStream = new FileOutputStream(outFileName);
 			byte[] buffer = new byte[1024];
 			// Copies in 1 KB chunks until read returns -1 at the end of the decoded bytes.
 			while ((read = is.read(buffer)) > 0) {
@@ -201,10 +203,16 @@ public abstract class DatabaseManager<E> {
 			mOutputStream.flush();
 			mOutputStream.close();
 			mInputStream.close();
+		} catch (IOException e) {
+			// Reading the asset or writing the copy failed: the constructor handles it.
+			throw e;
 		} catch (Exception e) {
-			// Failures are printed and swallowed here, so the caller goes on and reopens whatever
-			// file is present.
+			// Decoding failures are printed and swallowed here, so the caller goes on and reopens
+			// whatever file is present.
 			e.printStackTrace();
+		} finally {
+			if (mOutputStream != null) mOutputStream.close();
+			if (mInputStream != null) mInputStream.close();
 		}
 	}
 	
