@@ -41,7 +41,7 @@ public class SimpleController extends DatabaseManager<Object> {
 		super(ctx);
 		setOnSave(onSaveRecords);
 		setOnSelect(onSelectRecords);
-		setOnUpate(onUpdateRecords);
+		setOnUpdate(onUpdateRecords);
 		setOnDelete(onDeleteRecords);
 	}
 	
@@ -283,7 +283,7 @@ public class SimpleController extends DatabaseManager<Object> {
 		}
 		
 		@Override
-		public void updateReourd(List<Object> tuserDatabaseList) {
+		public void updateRecord(List<Object> tuserDatabaseList) {
 			SQLiteDatabase db = getWritableDatabase();
 			// All rows share one transaction, so they commit together or not at all.
 			db.beginTransaction();

@@ -133,10 +133,10 @@ public abstract class DatabaseManager<E> {
 	}
 
 	public void update(List<E> objList) {
-		update.updateReourd(objList);
+		update.updateRecord(objList);
 	}
 
-	public void setOnUpate(OnUpdate<E> update) {
+	public void setOnUpdate(OnUpdate<E> update) {
 		this.update = update;
 	}
 
