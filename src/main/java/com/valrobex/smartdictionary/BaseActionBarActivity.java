@@ -89,7 +89,7 @@ public class BaseActionBarActivity extends ActionBarActivity {
 
         NetworkEngine.getInstance().getNewVersion(new Callback<Integer>() {
             @Override
-            public void success(Integer aInteger, Response response) {
+            public void success(Integer newVersionCode, Response response) {
                 try {
                     PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     int versionCode = pInfo.versionCode;
@@ -97,10 +97,10 @@ public class BaseActionBarActivity extends ActionBarActivity {
                     // Prompts only when the server's code is higher than the installed one. For
                     // example, installed 5 and server 6 shows the dialog, while 6 against 6 does
                     // not.
-                    if (versionCode < aInteger) {
+                    if (versionCode < newVersionCode) {
                         final NotifyDialog notifyDialog = new NotifyDialog(BaseActionBarActivity.this);
                         notifyDialog.setTitle("New Version");
-                        notifyDialog.setMessage("We are already updated new version " + aInteger + ". You can download from Google Play Store.");
+                        notifyDialog.setMessage("We are already updated new version " + newVersionCode + ". You can download from Google Play Store.");
                         notifyDialog.setYes("Download");
                         notifyDialog.setNot("Not Now");
                         notifyDialog.setCallbackListener(new NotifyDialog.Callbacks() {

@@ -147,10 +147,10 @@ public class SimpleController extends DatabaseManager<Object> {
 		}
 		
 		@Override
-		public List<Object> selectRecords(String string_1) {
+		public List<Object> selectRecords(String screen) {
 			List<Object> ret = new ArrayList<Object>();
 			try {
-				final String VALUE[] = {string_1};
+				final String VALUE[] = {screen};
 				final String WHERE = new StringBuilder(FIELD[1]).append("=? ").toString();
 				final String ORDER_BY = FIELD[0] + " ASC";
 				SQLiteDatabase db = getReadableDatabase();
@@ -219,11 +219,11 @@ public class SimpleController extends DatabaseManager<Object> {
 		}
 		
 		@Override
-		public Object selectRecord(Integer integer_1) {
+		public Object selectRecord(Integer id) {
 			Object ret = null;
 			try {
 				// A null id throws here, is caught, and the method returns null.
-				final String VALUE[] = { integer_1.toString() };
+				final String VALUE[] = { id.toString() };
 				final String WHERE = new StringBuilder(FIELD[0]).append("=? ").toString();
 				final String ORDER_BY = FIELD[0] + " ASC";
 				SQLiteDatabase db = getReadableDatabase();
@@ -283,12 +283,12 @@ public class SimpleController extends DatabaseManager<Object> {
 		}
 		
 		@Override
-		public void updateRecord(List<Object> tuserDatabaseList) {
+		public void updateRecord(List<Object> objectList) {
 			SQLiteDatabase db = getWritableDatabase();
 			// All rows share one transaction, so they commit together or not at all.
 			db.beginTransaction();
 			try {
-				for (Object obj : tuserDatabaseList) {
+				for (Object obj : objectList) {
 					ContentValues values = new ContentValues();
 					values.putAll((ContentValues) obj);
 					
