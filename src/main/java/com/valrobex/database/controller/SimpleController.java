@@ -125,8 +125,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					// never null.
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = toRecord(cursor);
-						ret.add(o);
+							ret.add(toRecord(cursor));
 						next = cursor.moveToNext();
 						} while (next);
 					}
@@ -163,8 +162,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					boolean next = false;
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = toRecord(cursor);
-						ret.add(o);
+							ret.add(toRecord(cursor));
 						next = cursor.moveToNext();
 						} while (next);
 					}
@@ -198,8 +196,7 @@ public class SimpleController extends DatabaseManager<Object> {
 					boolean next = false;
 					if (cursor.moveToFirst()) {
 						do {
-							Object o = toRecord(cursor);
-						ret.add(o);
+							ret.add(toRecord(cursor));
 						next = cursor.moveToNext();
 						} while (next);
 					}
