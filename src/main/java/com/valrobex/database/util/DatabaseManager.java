@@ -201,8 +201,6 @@ public abstract class DatabaseManager<E> {
 				mOutputStream.write(buffer, 0, read);
 			}
 			mOutputStream.flush();
-			mOutputStream.close();
-			mInputStream.close();
 		} catch (IOException e) {
 			// Reading the asset or writing the copy failed: the constructor handles it.
 			throw e;
